@@ -121,11 +121,9 @@ class SwingDemo21 {
                 if (row != -1) {
                     var val = table.getValueAt(row, 0);
                     textField.setText(val.toString());
-                    // These three fields read from the original data array, not from the table
-                    // model, so they do not reflect what is currently displayed.
-                    nome2.setText(String.valueOf(data[row][0]));
-                    cognome2.setText(String.valueOf(data[row][1]));
-                    email2.setText(String.valueOf(data[row][2]));
+                    nome2.setText(String.valueOf(table.getValueAt(row, 0)));
+                    cognome2.setText(String.valueOf(table.getValueAt(row, 1)));
+                    email2.setText(String.valueOf(table.getValueAt(row, 2)));
                 }
             }
         });
