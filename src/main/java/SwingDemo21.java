@@ -49,11 +49,10 @@ class SwingDemo21 {
 
         // Dati di esempio per la tabella
         Object[][] data = {{"Mario", "Rossi", 30}};
-        String[] columns = {"Nome", "Cognome", "Età"};
+        String[] columns = {"Id", "Nome", "Email"};
 
-        // The sample row and the Nome/Cognome/Età headers only set up three columns. The row is
-        // discarded right after, and database values go in by position, so id, nome and email land
-        // under those headers.
+        // The sample row only sets up three columns and is discarded right after. The headers name
+        // the id, nome and email columns that the query below fills, by position.
         DefaultTableModel model = new DefaultTableModel(data, columns);
         JTable table = new JTable(model); 
         // The cast works because the table was built from a DefaultTableModel. This is the same
