@@ -55,10 +55,7 @@ class SwingDemo21 {
         // the id, nome and email columns that the query below fills, by position.
         DefaultTableModel model = new DefaultTableModel(data, columns);
         JTable table = new JTable(model); 
-        // The cast works because the table was built from a DefaultTableModel. This is the same
-        // object as model.
-        DefaultTableModel mod = (DefaultTableModel) table.getModel();
-        mod.setRowCount(0);
+        model.setRowCount(0);
 
         String sql = "SELECT id, nome, email FROM utenti";
         int i = 0;
@@ -70,7 +67,7 @@ class SwingDemo21 {
 
             while (resultSet.next()) {
                 // Each column is read as a String, so the id is shown as text.
-                mod.addRow(new Object[]{resultSet.getString("id"), resultSet.getString("nome"), resultSet.getString("email")});
+                model.addRow(new Object[]{resultSet.getString("id"), resultSet.getString("nome"), resultSet.getString("email")});
                 i++;
             }
             System.out.println("Record :"+i);
