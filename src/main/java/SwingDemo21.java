@@ -82,13 +82,13 @@ class SwingDemo21 {
         textField.setSize(200, 30);
         textField.setLocation(50, 460);
         
+        JTextField id2 = new JTextField(20);
+        id2.setSize(200, 30);
+        id2.setLocation(0, 60);
+
         JTextField nome2 = new JTextField(20);
         nome2.setSize(200, 30);
-        nome2.setLocation(0, 60);
-
-        JTextField cognome2 = new JTextField(20);
-        cognome2.setSize(200, 30);
-        cognome2.setLocation(0, 110);
+        nome2.setLocation(0, 110);
 
         JTextField email2 = new JTextField(20);
         email2.setSize(200, 30);
@@ -105,8 +105,8 @@ class SwingDemo21 {
 
         panel.setLayout(null);
         panel.add(label);
+        panel.add(id2);
         panel.add(nome2);
-        panel.add(cognome2);
         panel.add(email2);
 
         table.addMouseListener(new MouseAdapter() {
@@ -117,8 +117,8 @@ class SwingDemo21 {
                 if (row != -1) {
                     var val = table.getValueAt(row, 0);
                     textField.setText(val.toString());
-                    nome2.setText(String.valueOf(table.getValueAt(row, 0)));
-                    cognome2.setText(String.valueOf(table.getValueAt(row, 1)));
+                    id2.setText(String.valueOf(table.getValueAt(row, 0)));
+                    nome2.setText(String.valueOf(table.getValueAt(row, 1)));
                     email2.setText(String.valueOf(table.getValueAt(row, 2)));
                 }
             }
@@ -133,8 +133,8 @@ class SwingDemo21 {
         bottone.setLocation(500, 50); // Posiziona il pulsante accanto alla tabella
         bottone.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                id2.setText("");
                 nome2.setText("");
-                cognome2.setText("");
                 email2.setText("");
             }
         });
@@ -148,12 +148,12 @@ class SwingDemo21 {
                 // same object through table.getModel().
                 DefaultTableModel model = (DefaultTableModel) table.getModel();
                 // inserisce la riga solo se tutti i campi sono compilati
-                if (!nome2.getText().equals("") && !cognome2.getText().equals("") && !email2.getText().equals(""))
-                    model.addRow(new Object[]{nome2.getText(), cognome2.getText(), email2.getText()});
+                if (!id2.getText().equals("") && !nome2.getText().equals("") && !email2.getText().equals(""))
+                    model.addRow(new Object[]{id2.getText(), nome2.getText(), email2.getText()});
                 //clear
-                nome2.setText("");
+                id2.setText("");
                 // The fields are cleared even when the row was rejected for an empty field.
-                cognome2.setText("");
+                nome2.setText("");
                 email2.setText("");
             }
         });
@@ -174,8 +174,8 @@ class SwingDemo21 {
                 }
                 //attenzione qua cancello solo dalla tabella visuale, ma non dal set di dati
                 //devo fare so che cancello anche il dato impostato in data[][]
+                id2.setText("");
                 nome2.setText("");
-                cognome2.setText("");
                 email2.setText("");
             }
         });
@@ -188,8 +188,8 @@ class SwingDemo21 {
                 DefaultTableModel model = (DefaultTableModel) table.getModel();
                 // setNumRows(0) behaves like setRowCount(0) and drops every row at once.
                 model.setNumRows(0);
+                id2.setText("");
                 nome2.setText("");
-                cognome2.setText("");
                 email2.setText("");
             }
         });
@@ -223,8 +223,8 @@ class SwingDemo21 {
                     System.err.println("Errore durante la lettura dal database: " + ex.getMessage());
                     ex.printStackTrace();
                 }
+                id2.setText("");
                 nome2.setText("");
-                cognome2.setText("");
                 email2.setText("");
             }
 

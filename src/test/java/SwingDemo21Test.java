@@ -34,7 +34,7 @@ class SwingDemo21Test {
     JFrame frame;
     JTable table;
     DefaultTableModel model;
-    JTextField top, nome2, cognome2, email2;
+    JTextField top, id2, nome2, email2;
 
     @BeforeEach
     void emptyUtenti() throws SQLException {
@@ -89,8 +89,8 @@ class SwingDemo21Test {
         model = (DefaultTableModel) table.getModel();
         List<JTextField> fields = find(frame, JTextField.class);
         top = fields.get(0);
-        nome2 = fields.get(1);
-        cognome2 = fields.get(2);
+        id2 = fields.get(1);
+        nome2 = fields.get(2);
         email2 = fields.get(3);
     }
 
@@ -99,16 +99,16 @@ class SwingDemo21Test {
             if (text.equals(b.getText())) onEdt(b::doClick);
     }
 
-    void fill(String nome, String cognome, String email) throws Exception {
+    void fill(String id, String nome, String email) throws Exception {
         onEdt(() -> {
+            id2.setText(id);
             nome2.setText(nome);
-            cognome2.setText(cognome);
             email2.setText(email);
         });
     }
 
     List<String> form() {
-        return List.of(nome2.getText(), cognome2.getText(), email2.getText());
+        return List.of(id2.getText(), nome2.getText(), email2.getText());
     }
 
     @Test
@@ -147,12 +147,12 @@ class SwingDemo21Test {
     void inserimentoAppendsOnlyFullRows() throws Exception {
         insert(1, "Anna", "anna@example.org");
         start();
-        fill("Carla", "Verdi", "carla@example.org");
+        fill("3", "Carla", "carla@example.org");
         press("Inserimento riga tabella");
-        assertEquals(List.of("Carla", "Verdi", "carla@example.org"), model.getDataVector().get(1));
+        assertEquals(List.of("3", "Carla", "carla@example.org"), model.getDataVector().get(1));
         assertEquals(List.of("", "", ""), form());
 
-        fill("Dario", "", "dario@example.org");
+        fill("4", "", "dario@example.org");
         press("Inserimento riga tabella");
         assertEquals(2, model.getRowCount());
         assertEquals(List.of("", "", ""), form());
@@ -183,7 +183,7 @@ class SwingDemo21Test {
     void ricaricaShowsUtentiAsNow() throws Exception {
         insert(1, "Anna", "anna@example.org");
         start();
-        fill("Carla", "Verdi", "carla@example.org");
+        fill("3", "Carla", "carla@example.org");
         press("Inserimento riga tabella");
         insert(2, "Bruno", "bruno@example.org");
         press("Ricarica Tabella");
